@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.a.d;
 import com.baidu.a.e;
@@ -303,13 +304,12 @@ public class HomeActivity extends Activity implements CopyCallback {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        allItems.addAll(idxFile.getEntries());
-        filteredItems.addAll(allItems);
+        final List<DictEntry> entries = idxFile.getEntries();
 
         // Every definition is read into memory up front, so the search can match on content as
         // well as on names. A failed read leaves that entry's content unset, and the search then
         // skips it.
-        for (DictEntry entry:allItems) {
+        for (DictEntry entry:entries) {
             try {
                 entry.setContent(dictFile.readDefinition(entry.getOffset(), entry.getSize()));
             } catch (IOException e) {
@@ -318,10 +318,13 @@ public class HomeActivity extends Activity implements CopyCallback {
         }
 
 
-        // Posted to the main looper because this method is not called on the UI thread.
+        // Posted to the main looper because this method is not called on the UI thread. The lists
+        // that the adapter and the search use are only changed there.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                allItems.addAll(entries);
+                filteredItems.addAll(allItems);
                 progressBar.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
                 contentText.setText(filteredItems.get(0).getContent());
@@ -398,6 +401,13 @@ public class HomeActivity extends Activity implements CopyCallback {
                         AssetCopier.deleteFile(dictRootPath + File.separator + allDictDirName + ".zip");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(HomeActivity.this, R.string.copy_failed, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } else {
                     loadDictionary();

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -83,6 +84,9 @@ public class HomeActivityTest {
 
     @Test
     public void firstStartCopiesUnzipsAndLoadsEveryEntry() throws Exception {
+        HomeActivity loading = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Thread.sleep(1000);
+        assertEquals(0, loading.adapter.getCount());
         HomeActivity activity = start().get();
         assertEquals(NAMES, names(activity));
         assertEquals("性微温，味甘、微苦。大补元气，补脾益肺，生津安神，用于气虚欲脱、久病体弱。", activity.contentText.getText().toString());
@@ -90,6 +94,10 @@ public class HomeActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_backgnd).getVisibility());
         assertFalse(new File(HomeActivity.dictRootPath, "alloveDict.zip").exists());
         assertEquals(1, loginCount());
+
+        HomeActivity.dictRootPath = storage.newFile() + File.separator + HomeActivity.dictDirName;
+        assertEquals(View.GONE, start().get().progressBar.getVisibility());
+        assertEquals("词典文件复制失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
