@@ -27,7 +27,8 @@ import android.widget.Toast;
 
 import com.baidu.a.d;
 import com.baidu.a.e;
-import com.baidu.mobads.b;
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
 import com.brinorix.chinesemedicine.util.CopyCallback;
 import com.brinorix.chinesemedicine.util.AssetCopier;
 import com.brinorix.chinesemedicine.util.FileValidator;
@@ -74,7 +75,7 @@ public class HomeActivity extends Activity implements CopyCallback {
     MyApplication app;
     LinearLayout adLayout;
     boolean panelOpen = true;
-    b adView;
+    AdView adView;
 
     /**
      * True for LARGE and XLARGE, since the masked size constants are ordered by size.
@@ -100,18 +101,18 @@ public class HomeActivity extends Activity implements CopyCallback {
         // later call builds a fresh banner.
         if (adLayout.getChildCount() == 0) {
 //        动态实例化
-            b.a(this, app.getAppId());
-            adView = new b(this, app.getAdPlaceId());
+            AdView.setAppSid(this, app.getAppId());
+            adView = new AdView(this, app.getAdPlaceId());
             adLayout.addView(adView);
 
-            adView.setListener(new com.baidu.mobads.c() {
+            adView.setListener(new AdViewListener() {
                 @Override
-                public void a(b adView) {
+                public void onAdReady(AdView adView) {
                     android.util.Log.w("", "onAdReady " + adView);
                 }
 
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onAdShow(JSONObject jsonObject) {
                     e.a(HomeActivity.this, "百度横幅展示", "百度横幅展示");
                     android.util.Log.w("", "onAdShow ");
                 }
@@ -119,10 +120,10 @@ public class HomeActivity extends Activity implements CopyCallback {
                 // On failure the banner is released and the layout hidden. The next onStart can
                 // rebuild it into the empty layout.
                 @Override
-                public void a(String s) {
+                public void onAdFailed(String s) {
                     android.util.Log.w("", "onAdFailed " + s);
                     if (adView != null) {
-                        adView.a();
+                        adView.destroy();
                         adView = null;
                     }
                     adLayout.removeAllViews();
@@ -130,7 +131,7 @@ public class HomeActivity extends Activity implements CopyCallback {
                 }
 
                 @Override
-                public void a() {
+                public void onAdSwitch() {
                     android.util.Log.w("", "onAdSwitch");
                     e.a(HomeActivity.this, "百度横幅切换", "百度横幅切换");
                     adLayout.setVisibility(View.VISIBLE);
@@ -139,13 +140,13 @@ public class HomeActivity extends Activity implements CopyCallback {
                 // After a click the banner is torn down and adClicked set, so returning to this
                 // screen does not immediately reload it.
                 @Override
-                public void b(JSONObject jsonObject) {
+                public void onAdClick(JSONObject jsonObject) {
                     android.util.Log.w("", "onAdClick " + jsonObject.toString());
                     String deviceMsg = new DeviceInfo(HomeActivity.this).getInfo().toString();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     e.a(HomeActivity.this, "百度横幅点击", sdf.format(new Date()) + "," + Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE + "," + deviceMsg);
                     if (adView != null) {
-                        adView.a();
+                        adView.destroy();
                         adView = null;
                     }
                     adLayout.removeAllViews();

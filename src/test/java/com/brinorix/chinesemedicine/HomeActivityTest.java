@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.mobads.b;
-import com.baidu.mobads.c;
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
 import com.brinorix.chinesemedicine.dict.stardict.DictEntry;
 
 import java.io.File;
@@ -174,13 +174,13 @@ public class HomeActivityTest {
         controller.pause().stop().restart().resume();
         assertEquals(1, activity.adLayout.getChildCount());
 
-        Field field = b.class.getDeclaredField("listener");
+        Field field = AdView.class.getDeclaredField("listener");
         field.setAccessible(true);
-        c listener = (c) field.get(activity.adLayout.getChildAt(0));
-        listener.a("no ad");
+        AdViewListener listener = (AdViewListener) field.get(activity.adLayout.getChildAt(0));
+        listener.onAdFailed("no ad");
         assertEquals(0, activity.adLayout.getChildCount());
         assertEquals(View.GONE, activity.adLayout.getVisibility());
-        listener.a();
+        listener.onAdSwitch();
         assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
     }
 

@@ -3,19 +3,19 @@ package com.baidu.mobads;
 
 import org.json.JSONObject;
 
-public interface c {
+public interface AdViewListener {
     /** The banner is ready. */
-    void a(b adView);
+    void onAdReady(AdView adView);
 
     /** The banner is shown. */
-    void a(JSONObject info);
+    void onAdShow(JSONObject info);
 
     /** The banner failed. */
-    void a(String reason);
+    void onAdFailed(String reason);
 
     /** The banner switched to another ad. */
-    void a();
+    void onAdSwitch();
 
     /** The banner was clicked. */
-    void b(JSONObject info);
+    void onAdClick(JSONObject info);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu banner view: a plain strip with the word "Ad" that fetches nothing. Once it
-// has a listener it tells it ready, then shown, and a click tells it clicked, until a() releases it.
+// has a listener it tells it ready, then shown, and a click tells it clicked, until destroy()
+// releases it.
 package com.baidu.mobads;
 
 import android.content.Context;
@@ -13,15 +14,15 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-public class b extends TextView {
-    private c listener;
+public class AdView extends TextView {
+    private AdViewListener listener;
     private boolean released;
 
-    public static void a(Context context, String appId) {
+    public static void setAppSid(Context context, String appId) {
         Log.i("ads", "appId " + appId);
     }
 
-    public b(Context context, String adPlaceId) {
+    public AdView(Context context, String adPlaceId) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -32,26 +33,26 @@ public class b extends TextView {
             @Override
             public void onClick(View view) {
                 if (!released) {
-                    listener.b(new JSONObject());
+                    listener.onAdClick(new JSONObject());
                 }
             }
         });
     }
 
-    public void setListener(c listener) {
+    public void setListener(AdViewListener listener) {
         this.listener = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!released) {
-                    b.this.listener.a(b.this);
-                    b.this.listener.a(new JSONObject());
+                    AdView.this.listener.onAdReady(AdView.this);
+                    AdView.this.listener.onAdShow(new JSONObject());
                 }
             }
         });
     }
 
-    public void a() {
+    public void destroy() {
         released = true;
     }
 }
