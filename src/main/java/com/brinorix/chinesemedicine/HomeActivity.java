@@ -25,10 +25,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.a.d;
-import com.baidu.a.e;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
+import com.baidu.mobstat.SendStrategyEnum;
+import com.baidu.mobstat.StatService;
 import com.brinorix.chinesemedicine.util.CopyCallback;
 import com.brinorix.chinesemedicine.util.AssetCopier;
 import com.brinorix.chinesemedicine.util.FileValidator;
@@ -113,7 +113,7 @@ public class HomeActivity extends Activity implements CopyCallback {
 
                 @Override
                 public void onAdShow(JSONObject jsonObject) {
-                    e.a(HomeActivity.this, "百度横幅展示", "百度横幅展示");
+                    StatService.onEvent(HomeActivity.this, "百度横幅展示", "百度横幅展示");
                     android.util.Log.w("", "onAdShow ");
                 }
 
@@ -133,7 +133,7 @@ public class HomeActivity extends Activity implements CopyCallback {
                 @Override
                 public void onAdSwitch() {
                     android.util.Log.w("", "onAdSwitch");
-                    e.a(HomeActivity.this, "百度横幅切换", "百度横幅切换");
+                    StatService.onEvent(HomeActivity.this, "百度横幅切换", "百度横幅切换");
                     adLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -144,7 +144,7 @@ public class HomeActivity extends Activity implements CopyCallback {
                     android.util.Log.w("", "onAdClick " + jsonObject.toString());
                     String deviceMsg = new DeviceInfo(HomeActivity.this).getInfo().toString();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                    e.a(HomeActivity.this, "百度横幅点击", sdf.format(new Date()) + "," + Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE + "," + deviceMsg);
+                    StatService.onEvent(HomeActivity.this, "百度横幅点击", sdf.format(new Date()) + "," + Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE + "," + deviceMsg);
                     if (adView != null) {
                         adView.destroy();
                         adView = null;
@@ -253,10 +253,10 @@ public class HomeActivity extends Activity implements CopyCallback {
 
     //    初始化百度SDK
     public void initAdSdk() {
-        e.a(10);
-        e.a(this, d.APP_START, 2, false);
-        e.b(30);
-        e.a(false);
+        StatService.setLogSenderDelayed(10);
+        StatService.setSendLogStrategy(this, SendStrategyEnum.APP_START, 2, false);
+        StatService.setSessionTimeOut(30);
+        StatService.setDebugOn(false);
     }
 
     /**
@@ -344,19 +344,19 @@ public class HomeActivity extends Activity implements CopyCallback {
         // Only the value 1 gets its own label; 0 and any other value log the same default.
         if (isLargeScreen(this)) {
             if (app.getIntPreference("adplatform", 0) == 0) {
-                e.a(this, "平板启动", "平板启动Baidu");
+                StatService.onEvent(this, "平板启动", "平板启动Baidu");
             } else if (app.getIntPreference("adplatform", 0) == 1) {
-                e.a(this, "平板启动", "平板启动GDT");
+                StatService.onEvent(this, "平板启动", "平板启动GDT");
             } else {
-                e.a(this, "平板启动", "平板启动Baidu");
+                StatService.onEvent(this, "平板启动", "平板启动Baidu");
             }
         } else {
             if (app.getIntPreference("adplatform", 0) == 0) {
-                e.a(this, "手机启动", "手机启动Baidu");
+                StatService.onEvent(this, "手机启动", "手机启动Baidu");
             } else if (app.getIntPreference("adplatform", 0) == 1) {
-                e.a(this, "手机启动", "手机启动GDT");
+                StatService.onEvent(this, "手机启动", "手机启动GDT");
             } else {
-                e.a(this, "手机启动", "手机启动Baidu");
+                StatService.onEvent(this, "手机启动", "手机启动Baidu");
             }
         }
 
@@ -443,13 +443,13 @@ public class HomeActivity extends Activity implements CopyCallback {
 
     @Override
     protected void onPause() {
-        e.b(this);
+        StatService.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        e.a(this);
+        StatService.onResume(this);
         super.onResume();
     }
 

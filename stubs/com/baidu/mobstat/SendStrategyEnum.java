@@ -1,6 +1,6 @@
 // Stand-in for the Baidu stats SDK's send-strategy type: only the value the app uses.
-package com.baidu.a;
+package com.baidu.mobstat;
 
-public enum d {
+public enum SendStrategyEnum {
     APP_START
 }
