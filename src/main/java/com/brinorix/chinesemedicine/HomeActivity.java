@@ -165,13 +165,13 @@ public class HomeActivity extends Activity implements CopyCallback {
 //        init
 
         app = (MyApplication) getApplicationContext();
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        contentText = (TextView) findViewById(R.id.content);
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        nameList = (ListView) findViewById(R.id.lv_names);
-        leftPanel = (LinearLayout) findViewById(R.id.leftPanel);
-        backgroundLayout = (LinearLayout) findViewById(R.id.ll_backgnd);
+        adLayout = findViewById(R.id.ad_layout);
+        progressBar = findViewById(R.id.progressBar);
+        contentText = findViewById(R.id.content);
+        searchEdit = findViewById(R.id.et_search);
+        nameList = findViewById(R.id.lv_names);
+        leftPanel = findViewById(R.id.leftPanel);
+        backgroundLayout = findViewById(R.id.ll_backgnd);
 
         // filteredItems and the adapter share one list instance. It must be changed in place
         // (clear/add), never reassigned, or the list view stops seeing changes.

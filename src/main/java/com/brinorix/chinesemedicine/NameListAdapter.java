@@ -55,7 +55,7 @@ public class NameListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_medicinenames, null);
-            holder.nameText = (TextView) view.findViewById(R.id.item_medicinename);
+            holder.nameText = view.findViewById(R.id.item_medicinename);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
