@@ -17,7 +17,7 @@ public class MyApplication extends Application {
      * Adds one to loginCount on each process start.
      */
     private void countLogin() {
-        SharedPreferences sp = getSharedPreferences("milumofang", 0);
+        SharedPreferences sp = getSharedPreferences("milumofang", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 //        登录次数加一；达到Int最大值时重置为7
         if (sp.getInt("loginCount", 0) == 0) {
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
      * Reads from the "preferences" file, not the "milumofang" file used by countLogin.
      */
     public int getIntPreference(String key, int defaultValue) {
-        return getSharedPreferences("preferences", 0).getInt(key, defaultValue);
+        return getSharedPreferences("preferences", MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public String getAdPlaceId() {
