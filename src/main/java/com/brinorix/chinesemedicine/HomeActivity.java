@@ -108,20 +108,20 @@ public class HomeActivity extends Activity implements CopyCallback {
             adView.setListener(new AdViewListener() {
                 @Override
                 public void onAdReady(AdView adView) {
-                    android.util.Log.w("", "onAdReady " + adView);
+                    Log.w("", "onAdReady " + adView);
                 }
 
                 @Override
                 public void onAdShow(JSONObject jsonObject) {
                     StatService.onEvent(HomeActivity.this, "百度横幅展示", "百度横幅展示");
-                    android.util.Log.w("", "onAdShow ");
+                    Log.w("", "onAdShow ");
                 }
 
                 // On failure the banner is released and the layout hidden. The next onStart can
                 // rebuild it into the empty layout.
                 @Override
                 public void onAdFailed(String s) {
-                    android.util.Log.w("", "onAdFailed " + s);
+                    Log.w("", "onAdFailed " + s);
                     if (adView != null) {
                         adView.destroy();
                         adView = null;
@@ -132,7 +132,7 @@ public class HomeActivity extends Activity implements CopyCallback {
 
                 @Override
                 public void onAdSwitch() {
-                    android.util.Log.w("", "onAdSwitch");
+                    Log.w("", "onAdSwitch");
                     StatService.onEvent(HomeActivity.this, "百度横幅切换", "百度横幅切换");
                     adLayout.setVisibility(View.VISIBLE);
                 }
@@ -141,7 +141,7 @@ public class HomeActivity extends Activity implements CopyCallback {
                 // screen does not immediately reload it.
                 @Override
                 public void onAdClick(JSONObject jsonObject) {
-                    android.util.Log.w("", "onAdClick " + jsonObject.toString());
+                    Log.w("", "onAdClick " + jsonObject.toString());
                     String deviceMsg = new DeviceInfo(HomeActivity.this).getInfo().toString();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     StatService.onEvent(HomeActivity.this, "百度横幅点击", sdf.format(new Date()) + "," + Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE + "," + deviceMsg);
